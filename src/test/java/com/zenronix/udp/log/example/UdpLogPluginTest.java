@@ -10,6 +10,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.ohaotian.plugin.cache.CacheClient;
 import com.ohaotian.plugin.mq.proxy.RedisCacheStore;
 import com.ohaotian.plugin.mq.proxy.impl.ProxyProducerFactoryBean;
+import com.zenronix.udp.log.plugin.UdpLogPluginStarter;
 
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -64,7 +65,8 @@ class UdpLogPluginTest {
 
 		@Test
 		void producerRunsWithTheContext(CapturedOutput output) {
-			SpringApplication.run(ExampleApplication.class, "--server.port=0", "--udp.log.plugin.pid=MY_PID").close();
+			Class<?>[] sources = {ExampleApplication.class, UdpLogPluginStarter.class};
+			SpringApplication.run(sources, new String[] {"--server.port=0", "--udp.log.plugin.pid=MY_PID"}).close();
 			assertTrue(output.getOut().contains("pid:MY_PID"));
 			assertTrue(output.getOut().contains("producer MY_PID started"));
 			assertTrue(output.getOut().contains("producer MY_PID shut down"));

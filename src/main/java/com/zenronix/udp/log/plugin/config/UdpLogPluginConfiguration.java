@@ -67,7 +67,6 @@ public class UdpLogPluginConfiguration implements WebMvcConfigurer {
 	@Bean
 	@ConditionalOnMissingBean(RedisCacheStore.class)
 	public RedisCacheStore redisCacheStore() {
-		RedisCacheStore redisCacheStore = new RedisCacheStore();
-		return redisCacheStore;
+		return new RedisCacheStore();
 	}
 }
